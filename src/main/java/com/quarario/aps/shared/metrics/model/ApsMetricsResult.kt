@@ -1,0 +1,6 @@
+package com.quarario.aps.shared.metrics.model
+
+internal enum class ApsMetricsResult {
+    Success,
+    Failure
+}
