@@ -1,0 +1,8 @@
+// Stand-in for the HMS ads SDK, which no registry here serves: only what the project calls.
+package com.huawei.hms.ads.splash;
+
+public interface SplashAdDisplayListener {
+    void onAdShowed();
+
+    void onAdClick();
+}
