@@ -1,0 +1,18 @@
+package com.lt.sdk.base.app;
+
+import android.app.Application;
+
+/**
+ * 保存当前Application，由SDKPlatform.init设置
+ */
+public class ApplicationHolder {
+    private static Application currApplication;
+
+    public static Application getCurrApplication() {
+        return currApplication;
+    }
+
+    public static void setCurrApplication(Application application) {
+        currApplication = application;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lt.sdk.base.control.listener;
+
+import android.app.Activity;
+
+public interface ABActivityOnResumeListener {
+    void onResume(Activity activity);
+}

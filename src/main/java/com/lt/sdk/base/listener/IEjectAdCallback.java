@@ -1,0 +1,5 @@
+package com.lt.sdk.base.listener;
+
+public interface IEjectAdCallback {
+    void onEjectAdResult(boolean isSuccess, String msg);
+}
