@@ -1,0 +1,62 @@
+package com.lt.sdk.ad.huawei.ad;
+
+import com.huawei.hms.ads.AdListener;
+import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.InterstitialAd;
+import com.lt.sdk.base.plugin.ad.AdHandler;
+import com.lt.sdk.base.pub.SDKPlatform;
+
+/**
+ * HMS interstitial: full screen, shown and closed by the SDK.
+ */
+public class IntersAd extends AdHandler {
+    private InterstitialAd interstitialAd;
+
+    @Override
+    protected void doLoad(String adId) {
+        interstitialAd = new InterstitialAd(SDKPlatform.getInstance().getMainActivity());
+        interstitialAd.setAdId(adId);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                externalCall("onLoad", true, "");
+            }
+
+            @Override
+            public void onAdFailed(int errorCode) {
+                externalCall("onLoad", false, "code:" + errorCode);
+            }
+
+            @Override
+            public void onAdOpened() {
+                externalCall("onShow", true, "");
+            }
+
+            @Override
+            public void onAdClicked() {
+                externalCall("onClick", true, "");
+            }
+
+            @Override
+            public void onAdClosed() {
+                externalCall("onClose", true, "");
+                externalCall("onHide", true, "");
+            }
+        });
+        interstitialAd.loadAd(new AdParam.Builder().build());
+    }
+
+    @Override
+    protected void doShow() {
+        interstitialAd.show(SDKPlatform.getInstance().getMainActivity());
+    }
+
+    /**
+     * The SDK's screen cannot be taken down from here; this only ends the handler's show, e.g.
+     * after a failed one.
+     */
+    @Override
+    protected void doHide() {
+        externalCall("onHide", true, "");
+    }
+}
