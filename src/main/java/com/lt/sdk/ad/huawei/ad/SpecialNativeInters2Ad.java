@@ -53,7 +53,7 @@ public class SpecialNativeInters2Ad {
     private AppInfo appInfo;
     private int[] isLoadFailTimes = {0, 0, 0};
     private String[] idList;
-    private List<String> allPkgNames;
+    private List<String> allPkgNames = ActiveUtils.getInstance().getAllPkgNames();
 
     public static SpecialNativeInters2Ad getInstance() {
         if (instance == null) {
