@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lt.sdk.ad.huawei.HuaweiAdCtrl;
 import com.lt.sdk.base.app.ApplicationHolder;
 import com.lt.sdk.base.control.AdControl;
 import com.lt.sdk.base.listener.ISDKListener;
@@ -64,6 +65,8 @@ public class SDKPlatform {
             public void onActivityDestroyed(Activity activity) {}
         });
 
+        HuaweiAdCtrl.getInstance().onAppCreate();
+        HuaweiAdCtrl.getInstance().init(activity);
         ServerManager.getInstance().login();
     }
 

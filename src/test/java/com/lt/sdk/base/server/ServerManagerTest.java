@@ -84,7 +84,7 @@ public class ServerManagerTest {
         assertEquals("90", results.get(1));
         AdControl control = AdControl.getInstance();
         assertTrue(control.getSwitchByAdInstType(AdInstType.Splash));
-        assertFalse(control.getSwitchByAdInstType(AdInstType.FloatIcon));
+        assertFalse(control.getSwitchByAdInstType(AdInstType.SpecialTemplateBanner));
         assertTrue(control.isOpenInout());
         assertEquals(InoutPopupType.Inters, control.getInoutPopupType());
         assertEquals(25, control.getIcInfo().getInt("pm_frt"));
