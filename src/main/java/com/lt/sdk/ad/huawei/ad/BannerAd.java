@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.banner.BannerView;
 import com.lt.sdk.base.common.utils.AdUtils;
@@ -23,22 +22,7 @@ public class BannerAd extends AdHandler {
     protected void doLoad(String adId) {
         bannerView = new BannerView(SDKPlatform.getInstance().getMainActivity());
         bannerView.setAdId(adId);
-        bannerView.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                externalCall("onLoad", true, "");
-            }
-
-            @Override
-            public void onAdFailed(int errorCode) {
-                externalCall("onLoad", false, "code:" + errorCode);
-            }
-
-            @Override
-            public void onAdClicked() {
-                externalCall("onClick", true, "");
-            }
-        });
+        bannerView.setAdListener(new ExternalCallAdListener(this));
         bannerView.loadAd(new AdParam.Builder().build());
     }
 

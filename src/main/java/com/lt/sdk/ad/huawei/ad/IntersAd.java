@@ -1,6 +1,5 @@
 package com.lt.sdk.ad.huawei.ad;
 
-import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.InterstitialAd;
 import com.lt.sdk.base.plugin.ad.AdHandler;
@@ -16,33 +15,7 @@ public class IntersAd extends AdHandler {
     protected void doLoad(String adId) {
         interstitialAd = new InterstitialAd(SDKPlatform.getInstance().getMainActivity());
         interstitialAd.setAdId(adId);
-        interstitialAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                externalCall("onLoad", true, "");
-            }
-
-            @Override
-            public void onAdFailed(int errorCode) {
-                externalCall("onLoad", false, "code:" + errorCode);
-            }
-
-            @Override
-            public void onAdOpened() {
-                externalCall("onShow", true, "");
-            }
-
-            @Override
-            public void onAdClicked() {
-                externalCall("onClick", true, "");
-            }
-
-            @Override
-            public void onAdClosed() {
-                externalCall("onClose", true, "");
-                externalCall("onHide", true, "");
-            }
-        });
+        interstitialAd.setAdListener(new ExternalCallAdListener(this));
         interstitialAd.loadAd(new AdParam.Builder().build());
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -39,17 +38,7 @@ public class NativeTemplateIntersAd extends AdHandler {
         builder.setNativeAdLoadedListener(ad -> {
             nativeAd = ad;
             externalCall("onLoad", true, "");
-        }).setAdListener(new AdListener() {
-            @Override
-            public void onAdFailed(int errorCode) {
-                externalCall("onLoad", false, "code:" + errorCode);
-            }
-
-            @Override
-            public void onAdClicked() {
-                externalCall("onClick", true, "");
-            }
-        });
+        }).setAdListener(new ExternalCallAdListener(this));
         builder.build().loadAd(new AdParam.Builder().build());
     }
 
