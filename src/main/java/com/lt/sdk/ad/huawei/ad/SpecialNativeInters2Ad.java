@@ -74,6 +74,7 @@ public class SpecialNativeInters2Ad {
         isLoadSuccess = new boolean[idList.length];
         isLoadFailTimes = new int[idList.length];
         isLoading = new boolean[idList.length];
+        loadPkgName = new String[idList.length];
         // Polls every 2 s for 100,000,000 ms (about 27.8 hours); each tick may start loads for
         // slots that are not ready.
         new TickCounter(100_000_000, 2000).start();

@@ -110,7 +110,7 @@ public class SpecialNativeInters2AdTest {
         ActiveUtils.getInstance().init();
         assertTrue(ActiveUtils.getInstance().getAllPkgNames().contains("com.standin.adn1"));
 
-        SpecialNativeInters2Ad.getInstance().init(new String[]{"n1", "n2"});
+        SpecialNativeInters2Ad.getInstance().init(new String[]{"n1", "n2", "n3", "n4"}); // every slot loads
         idle(5);
         SpecialNativeInters2Ad.getInstance().doShow();
         assertEquals("Title n2", text("native_inters_title"));
