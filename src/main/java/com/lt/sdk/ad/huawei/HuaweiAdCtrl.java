@@ -254,13 +254,17 @@ public class HuaweiAdCtrl extends AdCtrl {
                     mainActivityIsStop = false;
 
                     // While the splash is showing, resume does no inout work. If the splash was
-                    // clicked, the user has come back from its landing page, so the splash view is
-                    // torn down here because no dismiss callback is relied on.
+                    // clicked, the user has come back from its landing page, so the splash is torn
+                    // down and ended here (252) because no dismiss callback is relied on; the field
+                    // is cleared so a late dismiss does not end it twice.
                     if (isShowingSplash) { //开屏广告显示中
                         if (isTrigSplashClick && splashView != null) { //开屏点击了
                             splashView.removeAllViews();
                             splashView.destroyView();
                             AdUtils.destroySelf(splashView);
+                            splashView = null;
+                            isShowingSplash = false;
+                            AdControl.getInstance().sendActivityListener(252, context);
                         }
                         return;
                     }
@@ -745,10 +749,10 @@ public class HuaweiAdCtrl extends AdCtrl {
     }
 
     public void trigStatusChange(String action, boolean isSuccess, String msg) {
-        // While the first of two ads is on screen, its close is swallowed, so the outer listener
-        // sees only one close for the pair.
+        // While the first of two ads is on screen and the second is ready to follow, its close is
+        // swallowed, so the outer listener sees only one close for the pair.
         if (action.equals("onClose")) {
-            if (isExistTwoNativeInters && isShowingFirstNativeInters) {
+            if (isExistTwoNativeInters && isShowingFirstNativeInters && isSecondNativeIntersFlag()) {
                 return;
             }
         }
@@ -758,7 +762,7 @@ public class HuaweiAdCtrl extends AdCtrl {
             Log.e("isShowingFirstNativeInters:" + isShowingFirstNativeInters);
 
             // Hiding the first of a pair shows the second when it is ready. If it is not ready,
-            // the hide falls through and is reported as usual.
+            // the hide falls through and is reported as usual, like the close before it.
             if (isExistTwoNativeInters && isShowingFirstNativeInters) { //存在两个原生插屏,且正在展示的第一个广告
                 if (isSecondNativeIntersFlag()) {//第二个存在
                     showSecondNativeInters();

@@ -141,6 +141,25 @@ public class HuaweiAdCtrlTest {
     }
 
     @Test
+    public void aClickedSplashEndsOnTheReturnFromItsPageAndInoutFollows() throws Exception {
+        start(params());
+        backToFront();
+        idle(300);
+        Activity activity = controller.get();
+        int splashId = activity.getResources().getIdentifier("splash_view", "id", activity.getPackageName());
+        activity.findViewById(splashId).performClick();
+        backToFront(); // back from the splash's landing page
+        assertFalse(ctrl.isShowingSplash());
+        assertNull(activity.findViewById(splashId));
+        idle(3000);
+        assertEquals("[70, 90, 252]", sdkResults.toString());
+
+        backToFront();
+        idle(300);
+        assertTrue(adResults.contains("1001:Inters"));
+    }
+
+    @Test
     public void inoutTurnsOnOnlyAfterBothLoginAndParams() throws Exception {
         SDKPlatform.getInstance().init(controller.get());
         SDKPlatform.getInstance().onLoginResult(70, new UserInfo("u"));
@@ -211,6 +230,20 @@ public class HuaweiAdCtrlTest {
         assertTrue(adResults.contains("1009:NativeInters"));
         assertTrue(adResults.contains("1001:Inters"));
         assertTrue(ctrl.isDisableNativeIntersLoad());
+    }
+
+    @Test
+    public void theFirstOfAPairReportsItsCloseWhenTheSecondIsNotReady() throws Exception {
+        JSONObject params = params();
+        params.getJSONObject("icInfo").put("pm_frt", 100);
+        start(params);
+        TestSupport.reset(SpecialNativeIntersAd.class); // style 1 holds no ad
+        Activity activity = controller.get();
+        eject(AdInstType.NativeInters, false);
+        idle(100);
+        activity.findViewById(activity.getResources().getIdentifier("native_inters_close", "id", activity.getPackageName())).performClick();
+        assertTrue(adResults.contains("1010:NativeInters"));
+        assertTrue(adResults.contains("1002:NativeInters"));
     }
 
     @Test

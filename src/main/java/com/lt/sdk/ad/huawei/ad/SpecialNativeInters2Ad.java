@@ -119,12 +119,14 @@ public class SpecialNativeInters2Ad {
                         }
                         Log.d("native inters style2: " + index + " load success");
                         nativeAds[index] = nativeAd;
+                        loadPkgName[index] = null;
                         if (nativeAd.getAppInfo() != null) {
                             loadPkgName[index] = nativeAd.getAppInfo().getPkgName();
                             // An ad whose package name is empty or already in the installed list
                             // is rejected as a failure, so only apps not yet on the device are
                             // kept ready to show.
                             if (TextUtils.isEmpty(loadPkgName[index]) || allPkgNames.contains(loadPkgName[index])) {
+                                nativeAd.destroy();
                                 trigAdOnLoad(index, false);
                                 return;
                             }
@@ -134,6 +136,9 @@ public class SpecialNativeInters2Ad {
                         // Only creative types 103 and 106 count as a usable load; any other type
                         // is recorded as a failure so the slot is retried later.
                         boolean isSuccess = createType == 103 || createType == 106;
+                        if (!isSuccess) {
+                            nativeAd.destroy();
+                        }
                         trigAdOnLoad(index, isSuccess);
                     }
                 })
@@ -342,6 +347,7 @@ public class SpecialNativeInters2Ad {
      * replacement. The view and ad are nulled so a repeated call skips destroying them again.
      */
     public void doHide() {
+        isTrigPerformClick = true; // a later download status change no longer closes this ad
         if (view != null) {
             AdUtils.destroySelf(view);
             view = null;
