@@ -95,7 +95,8 @@ public class AdHandler {
                 .setAdLoadTime(0)
                 .setReward(false)
                 .setErrorMsg("")
-                .setVideoAsInters(false);
+                .setVideoAsInters(false)
+                .setIntersAsVideo(false);
         return adParams;
     }
 
@@ -267,9 +268,10 @@ public class AdHandler {
     protected void onShow(boolean isSuccess, String stringParam) {
         this.tryShow = false;
 
-        // A show callback after the request was withdrawn hides the ad instead of reporting it.
+        // A show callback after the request was withdrawn hides the ad instead of reporting it;
+        // hide() would skip it, as it only hides a requested show.
         if (!isShow) {
-            hide();
+            doHide();
             return;
         }
 

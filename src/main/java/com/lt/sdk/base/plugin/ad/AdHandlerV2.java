@@ -152,6 +152,7 @@ public class AdHandlerV2 {
             loadFailTimes = 0;
             loadState = AdLoadState.LOADED;
             if (ready2show) {
+                this.tryShow = true;
                 doShow();
             }
         } else {
@@ -202,13 +203,12 @@ public class AdHandlerV2 {
     }
 
     protected void onShow(boolean isSuccess, String stringParam) {
-        // onShow needs both tryShow and isShowing, yet isShowing is only set inside this method
-        // after those checks, so the subclass must set it before the callback.
+        // Only a requested show is reported, and once: isShowing is set below on success.
         if (!tryShow) {
             return; // 未请求显示
         }
-        if (!isShowing) {
-            return; // 未处于显示状态
+        if (isShowing) {
+            return; // 已经处于显示状态
         }
         logD("onShow: " + isSuccess + " : " + (stringParam != null ? stringParam : ""));
 

@@ -26,10 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdHandlerTest {
-    /** Plays the network: records the ids it is asked to load and how often it is shown. */
+    /** Plays the network: records the ids it is asked to load and how often it is shown and hidden. */
     static class FakeAd extends AdHandler {
         final List<String> loads = new ArrayList<>();
         int shows = 0;
+        int hides = 0;
 
         FakeAd(AdType type, AdInstType instType, String... ids) {
             init(type, instType, ids);
@@ -44,6 +45,11 @@ public class AdHandlerTest {
         @Override
         protected void doShow() {
             shows++;
+        }
+
+        @Override
+        protected void doHide() {
+            hides++;
         }
     }
 
@@ -109,6 +115,19 @@ public class AdHandlerTest {
         shadowOf(Looper.getMainLooper()).idle(); // runs the retry posted to the main thread
         assertEquals(Arrays.asList("a", "b"), ad.loads);
         assertEquals(Arrays.asList(1007, 1001, 1007, 1009), codes);
+    }
+
+    @Test
+    public void aShowCallbackAfterTheShowWasWithdrawnHidesTheAd() {
+        FakeAd ad = new FakeAd(AdType.Banner, AdInstType.Banner, "b");
+        ad.load();
+        ad.externalCall("onLoad", true, "");
+        ad.show();
+        ad.hide(); // withdrawn before the network shows it
+        ad.externalCall("onHide", true, "");
+        ad.externalCall("onShow", true, "");
+        assertEquals(2, ad.hides);
+        assertEquals(Arrays.asList(1007, 1002), codes);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lt.sdk.base.plugin.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,6 +34,50 @@ public class AdHandlerV2Test {
             loads.add(adId);
             externalCall("onLoad", false, "no fill");
         }
+    }
+
+    /** A network that loads when asked and counts its shows. */
+    static class ShowingAd extends AdHandlerV2 {
+        int shows = 0;
+
+        @Override
+        protected void doShow() {
+            shows++;
+        }
+    }
+
+    @Test
+    public void showsReportTheirCallbackAndABannerShownBeforeItsLoadFollowsIt() throws Exception {
+        TestSupport.reset(SDKAdPlatform.class);
+        List<Integer> codes = new ArrayList<>();
+        SDKAdPlatform.getInstance().addAdListener((status, adParams) -> codes.add(status));
+        ShowingAd inters = new ShowingAd();
+        inters.init(AdType.Inters, AdInstType.Inters, new String[]{"i"});
+        inters.setListener(new AllowAll());
+        inters.load();
+        inters.externalCall("onLoad", true, "");
+        inters.show();
+        inters.externalCall("onShow", true, "");
+        inters.onHide();
+        inters.show(); // the first show ended, so the next one goes ahead
+        assertEquals(2, inters.shows);
+
+        ShowingAd banner = new ShowingAd();
+        banner.init(AdType.Banner, AdInstType.Banner, new String[]{"b"});
+        banner.setListener(new AllowAll());
+        banner.show(); // queued until loaded
+        banner.load();
+        banner.externalCall("onLoad", true, "");
+        banner.externalCall("onShow", true, "");
+        assertTrue(banner.isShowing);
+        assertEquals(Arrays.asList(1007, 1001, 1002, 1007, 1001), codes);
+    }
+
+    static class AllowAll implements AdHandlerV2.AdHandlerListener {
+        public boolean show(AdHandlerV2 sender) { return true; }
+        public void hide(AdHandlerV2 sender) { }
+        public void onShow(AdHandlerV2 sender, boolean suc) { }
+        public void onHide(AdHandlerV2 sender) { }
     }
 
     @Test
