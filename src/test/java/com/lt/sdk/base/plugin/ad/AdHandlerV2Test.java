@@ -36,7 +36,7 @@ public class AdHandlerV2Test {
         }
     }
 
-    /** A network that loads when asked and counts its shows. */
+    /** A network whose load results the test hands in; it counts its shows. */
     static class ShowingAd extends AdHandlerV2 {
         int shows = 0;
 
