@@ -1,5 +1,7 @@
 package com.quarario.aps.ads;
 
+import com.quarario.device.ads.DtbConstants;
+
 /**
  * AdFormatProperties is used to provide additional properties to initialize the media and surface
  * based ad formats.
@@ -26,8 +28,8 @@ public class ApsAdFormatProperties {
 
     // defaulting playerMaxHeight if set to 0.
     if (playerHeight == 0) {
-      // Zero means the height was never set, so a fixed fallback of 480 is returned instead.
-      return 480;
+      // Zero means the height was never set, so the default player height is returned instead.
+      return DtbConstants.DEFAULT_PLAYER_HEIGHT;
     }
     return playerHeight;
   }
@@ -36,9 +38,9 @@ public class ApsAdFormatProperties {
   public int getPlayerWidth() {
     // defaulting playerWidth if set to 0.
     if (playerWidth == 0) {
-            // Zero is treated as unset, giving a fallback width of 320; a negative value is
-            // returned unchanged.
-            return 320;
+      // Zero is treated as unset, giving the default player width; a negative value is
+      // returned unchanged.
+      return DtbConstants.DEFAULT_PLAYER_WIDTH;
     }
     return playerWidth;
   }
