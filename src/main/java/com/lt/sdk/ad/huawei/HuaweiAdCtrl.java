@@ -67,7 +67,7 @@ public class HuaweiAdCtrl extends AdCtrl {
     }
 
     //region 变量
-    private boolean testModel = false; //是否为测试模式
+    private boolean testMode = false; //是否为测试模式
     private String[] splashIdList; //开屏广告id
 
     private final List<AdSDKInitListener> adSdkInitListeners = new ArrayList<>();
@@ -89,7 +89,7 @@ public class HuaweiAdCtrl extends AdCtrl {
         SDKParams sdkParams = ServerManager.getInstance().getSDKParams();
         // A missing HUAWEI_TEST key means test mode is off. In test mode, HiAd logging is enabled
         // at init with level 3.
-        testModel = sdkParams.contains("HUAWEI_TEST") ? sdkParams.getBoolean("HUAWEI_TEST") : false;
+        testMode = sdkParams.contains("HUAWEI_TEST") && sdkParams.getBoolean("HUAWEI_TEST");
         splashIdList = splitAndConfuseIds(sdkParams.contains("HUAWEI_SPLASH_IDS") ? sdkParams.getString("HUAWEI_SPLASH_IDS") : "");
         bannerIdList = splitAndConfuseIds(sdkParams.contains("HUAWEI_BANNER_IDS") ? sdkParams.getString("HUAWEI_BANNER_IDS") : "");
         intersIdList = splitAndConfuseIds(sdkParams.contains("HUAWEI_INTERS_IDS") ? sdkParams.getString("HUAWEI_INTERS_IDS") : "");
@@ -206,7 +206,7 @@ public class HuaweiAdCtrl extends AdCtrl {
         // activity's lifetime.
         HwAds.init(ApplicationHolder.getCurrApplication());
 
-        if (testModel) {
+        if (testMode) {
             HiAd.getInstance(ApplicationHolder.getCurrApplication()).initLog(true, 3);
         }
 
@@ -283,9 +283,8 @@ public class HuaweiAdCtrl extends AdCtrl {
                     } else if (inoutReason == 4) { //视频广告2
                         AdControl.getInstance().setInoutReason(0);
                     } else {
-                        boolean splashAdSwitch = AdControl.getInstance().getSwitchByAdInstType(AdInstType.Splash);
-                        if (splashAdSwitch) {
-                            testShowSplashAd();
+                        if (AdControl.getInstance().getSwitchByAdInstType(AdInstType.Splash)) {
+                            tryShowSplashAd();
                         } else {
                             tryDoInout();
                         }
@@ -442,9 +441,9 @@ public class HuaweiAdCtrl extends AdCtrl {
         }
 
         //弹窗回调
-        IEjectAdCallback callback = (isSuccess, adId) -> {
+        IEjectAdCallback callback = (isSuccess, adTypeName) -> {
             if (isSuccess) { //成功弹出广告
-                lastInoutPopupAdType = adId; //保存切入切出，弹出的广告类型名
+                lastInoutPopupAdType = adTypeName; //保存切入切出，弹出的广告类型名
                 isRunInoutHandle = true;//已经执行切入切出操作
                 AdControl.getInstance().setInoutLastRunTime();//更新最后切入切出执行的时间戳
             } else {
@@ -508,7 +507,7 @@ public class HuaweiAdCtrl extends AdCtrl {
         return isShowingSplash;
     }
 
-    public void testShowSplashAd() {
+    public void tryShowSplashAd() {
         // Both early exits still set reason 1 and send event 252, so the flow after the splash
         // continues as if the splash had finished.
         if (!getSplashAdSwitch()) { //没开启开屏开关
@@ -530,10 +529,9 @@ public class HuaweiAdCtrl extends AdCtrl {
         isTrigSplashClick = false;
 
         AdControl.getInstance().setInoutReason(1);
-        LayoutInflater factory = LayoutInflater.from(context);
         // The layout and the SplashView id are looked up by name at runtime, so the layout must
         // contain a SplashView with id splash_view.
-        View view = factory.inflate(ResourceHelper.getIdentifier(context, "R.layout.splash_layout"), null);
+        View view = LayoutInflater.from(context).inflate(ResourceHelper.getIdentifier(context, "R.layout.splash_layout"), null);
         context.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         splashView = (SplashView) ResourceHelper.getView(context, "R.id.splash_view");
         splashView.setAdDisplayListener(adDisplayListener);
@@ -667,7 +665,7 @@ public class HuaweiAdCtrl extends AdCtrl {
             }
             //endregion
         } else { //使用二号原生插屏
-            isExistSecondNativeInters();
+            rollTwoNativeInters();
 
             // Style 2 goes first when the server sends 1 for the priority key. The style 1 ad is
             // used as a fallback only when this show was drawn as a two-ad sequence.
@@ -784,13 +782,11 @@ public class HuaweiAdCtrl extends AdCtrl {
         }
     }
 
-    private void isExistSecondNativeInters() {
-        Random random = new Random();
-        int randomNum = random.nextInt(100);
+    private void rollTwoNativeInters() {
         // This only ever sets the flag to true and never clears it, so once one draw succeeds,
         // every later show in this process behaves as a two-ad sequence. With rate 25, each call
         // has a 25 in 100 chance of setting it.
-        if (randomNum < otherStyleShowRate) {
+        if (new Random().nextInt(100) < otherStyleShowRate) {
             isExistTwoNativeInters = true;
         }
     }
@@ -804,11 +800,9 @@ public class HuaweiAdCtrl extends AdCtrl {
         if (nativeIntersCloseRate <= 0) { //没有关闭率概率
             return false;
         }
-        Random random = new Random();
-        int randomNum = random.nextInt(100);
         // nextInt(100) yields 0 to 99, so a rate of 30 succeeds about 30 times in 100, and a rate
         // of 100 or more always succeeds.
-        return randomNum < nativeIntersCloseRate;
+        return new Random().nextInt(100) < nativeIntersCloseRate;
     }
 
     public long getDelayCloseTime() {
@@ -821,11 +815,10 @@ public class HuaweiAdCtrl extends AdCtrl {
         if (nativeIntersCloseBeginTime >= nativeIntersCloseEndTime) {
             return nativeIntersCloseBeginTime;
         }
-        Random random = new Random();
         // Picks a delay in [begin, end): with dcs 1000 and dce 3000 the result is 1000 to 2999.
         // The bound passed to nextInt is always positive here because the equal and reversed cases
         // return earlier.
-        return random.nextInt(nativeIntersCloseEndTime - nativeIntersCloseBeginTime) + nativeIntersCloseBeginTime;
+        return new Random().nextInt(nativeIntersCloseEndTime - nativeIntersCloseBeginTime) + nativeIntersCloseBeginTime;
     }
 
     public void recordNativeIntersCloseTimes() {
@@ -844,8 +837,7 @@ public class HuaweiAdCtrl extends AdCtrl {
             JSONArray jsonArray = new JSONArray(scInfo);
             Log.d("jsonArray:" + jsonArray.toString());
 
-            int len = jsonArray.length();
-            if (len == 0) {
+            if (jsonArray.length() == 0) {
                 return;
             }
             for (int i = 0; i < jsonArray.length(); i++) {
