@@ -136,8 +136,7 @@ public class AdHandler {
             return;
         }
 
-        boolean ret = this.listener.show(this);
-        if (!ret) {
+        if (!this.listener.show(this)) {
             return;
         }
         this.isShow = true;
@@ -256,11 +255,10 @@ public class AdHandler {
             loadFailTimes++;
         }
 
-        long loadEndTime = System.currentTimeMillis();
         // genAdParams resets the shared adParams, so load time and error are set after it and
         // before onResult.
         genAdParams()
-                .setAdLoadTime((loadEndTime - loadStartTime))
+                .setAdLoadTime(System.currentTimeMillis() - loadStartTime)
                 .setErrorMsg(stringParam);
         SDKAdPlatform.getInstance().onResult(isSuccess ? 1007 : 1005, adParams);
     }

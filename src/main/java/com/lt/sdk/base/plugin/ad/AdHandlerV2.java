@@ -62,7 +62,7 @@ public class AdHandlerV2 {
 
     protected AdHandlerListener listener;
 
-    protected boolean isReady2show = false; //是否允许标记待显示状态
+    protected boolean allowReady2show = false; //是否允许标记待显示状态
 
     public void init(AdType type, AdInstType instType, String[] idList) {
         this.type = type;
@@ -72,7 +72,7 @@ public class AdHandlerV2 {
         this.loadFailMaxTimes = idList.length * 2;
         // Only banners may queue a show while not yet loaded.
         if (type == AdType.Banner) {
-            this.isReady2show = true;
+            this.allowReady2show = true;
         }
         doInit();
 
@@ -190,7 +190,7 @@ public class AdHandlerV2 {
         if (loadState != AdLoadState.LOADED) {
             // Non-banner types drop a show request made before the ad is loaded instead of queuing
             // it.
-            if(isReady2show){
+            if(allowReady2show){
                 ready2show = true;
             }
             return;
@@ -426,7 +426,7 @@ public class AdHandlerV2 {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             secondTick();
         }
 
