@@ -51,7 +51,7 @@ public class SpecialNativeInters2Ad {
     private boolean[] isLoadSuccess = {false, false, false};
     private String[] loadPkgName = {null, null, null};
     private AppInfo appInfo;
-    private int[] isLoadFailTimes = {0, 0, 0};
+    private int[] loadFailTimes = {0, 0, 0};
     private String[] idList;
     private List<String> allPkgNames = ActiveUtils.getInstance().getAllPkgNames();
 
@@ -72,7 +72,7 @@ public class SpecialNativeInters2Ad {
         nativeAds = new NativeAd[idList.length];
         lastLoadEndTime = new long[idList.length];
         isLoadSuccess = new boolean[idList.length];
-        isLoadFailTimes = new int[idList.length];
+        loadFailTimes = new int[idList.length];
         isLoading = new boolean[idList.length];
         loadPkgName = new String[idList.length];
         // Polls every 2 s for 100,000,000 ms (about 27.8 hours); each tick may start loads for
@@ -91,9 +91,9 @@ public class SpecialNativeInters2Ad {
             // After more than 5 consecutive failures (a sixth failure) the slot pauses; once 30 s
             // have passed since the last attempt ended, the counter resets and the next tick can
             // load again. Example: a failure ending at t=0 allows a retry at t≥30001 ms.
-            if (isLoadFailTimes[i] > 5) {
+            if (loadFailTimes[i] > 5) {
                 if (nowTime - lastLoadEndTime[i] > 30 * 1000) {
-                    isLoadFailTimes[i] = 0;
+                    loadFailTimes[i] = 0;
                 }
                 continue;
             }
@@ -132,10 +132,10 @@ public class SpecialNativeInters2Ad {
                             }
                         }
 
-                        int createType = nativeAd.getCreativeType();
+                        int creativeType = nativeAd.getCreativeType();
                         // Only creative types 103 and 106 count as a usable load; any other type
                         // is recorded as a failure so the slot is retried later.
-                        boolean isSuccess = createType == 103 || createType == 106;
+                        boolean isSuccess = creativeType == 103 || creativeType == 106;
                         if (!isSuccess) {
                             nativeAd.destroy();
                         }
@@ -199,10 +199,10 @@ public class SpecialNativeInters2Ad {
         lastLoadEndTime[index] = System.currentTimeMillis();
         isLoading[index] = false;
         if (isSuccess) {
-            isLoadFailTimes[index] = 0;
+            loadFailTimes[index] = 0;
         } else {
-            isLoadFailTimes[index]++;
-            Log.e("isLoadFailTimes:" + isLoadFailTimes[index]);
+            loadFailTimes[index]++;
+            Log.e("loadFailTimes:" + loadFailTimes[index]);
         }
     }
 
@@ -243,17 +243,17 @@ public class SpecialNativeInters2Ad {
         view.setAlpha(0.95f); // 遮住后台页面内容
         context.addContentView(view, params);
 
-        NativeView mContainerView = (NativeView) findId(view, context, "native_inters_layout");
-        mContainerView.setTitleView(findId(view, context, "native_inters_title"));
-        mContainerView.setAdSourceView(findId(view, context, "native_inters_source"));
-        mContainerView.setMediaView((MediaView) findId(view, context, "native_inters_big_img"));
-        mContainerView.setChoiceViewPosition(2);
+        NativeView nativeView = (NativeView) findId(view, context, "native_inters_layout");
+        nativeView.setTitleView(findId(view, context, "native_inters_title"));
+        nativeView.setAdSourceView(findId(view, context, "native_inters_source"));
+        nativeView.setMediaView((MediaView) findId(view, context, "native_inters_big_img"));
+        nativeView.setChoiceViewPosition(2);
         // Set the button in NativeView.
         View downloadButton = findId(view, context, "native_inters_btn_action");
-        mContainerView.setCallToActionView(downloadButton);
+        nativeView.setCallToActionView(downloadButton);
 
         if (nativeIntersAd.getMediaContent() != null) {
-            mContainerView.getMediaView().setMediaContent(nativeIntersAd.getMediaContent());
+            nativeView.getMediaView().setMediaContent(nativeIntersAd.getMediaContent());
         }
         String source = nativeIntersAd.getAdSource();
         if (source == null) {
@@ -263,16 +263,16 @@ public class SpecialNativeInters2Ad {
             }
         }
         if (TextUtils.isEmpty(source)) {
-            mContainerView.getAdSourceView().setVisibility(View.GONE);
+            nativeView.getAdSourceView().setVisibility(View.GONE);
         } else {
-            ((TextView) mContainerView.getAdSourceView()).setText(source);
+            ((TextView) nativeView.getAdSourceView()).setText(source);
         }
 
         String title = nativeIntersAd.getTitle();
         if (TextUtils.isEmpty(title)) {
             title = "";
         }
-        ((TextView) mContainerView.getTitleView()).setText(title);
+        ((TextView) nativeView.getTitleView()).setText(title);
 
         String desc = nativeIntersAd.getDescription();
         // Description falls back to the title when it is empty and a title exists.
@@ -284,7 +284,7 @@ public class SpecialNativeInters2Ad {
         }
 
         // 绑定数据与视图
-        mContainerView.setNativeAd(nativeIntersAd);
+        nativeView.setNativeAd(nativeIntersAd);
 
         View native_inters_close = context.findViewById(context.getResources().getIdentifier("native_inters_close", "id", context.getPackageName()));
         native_inters_close.setOnClickListener(v -> {
@@ -297,12 +297,11 @@ public class SpecialNativeInters2Ad {
 
         AppDownloadButton appDownloadButton = (AppDownloadButton) findId(view, context, "native_inters_download_btn");
         // If the download button cannot be registered with the native view it is hidden.
-        if (mContainerView.register(appDownloadButton)) {
+        if (nativeView.register(appDownloadButton)) {
             appDownloadButton.setOnDownloadStatusChangedListener(new AppDownloadButton.OnDownloadStatusChangedListener() {
                 @Override
                 public void onStatusChanged(AppDownloadStatus appDownloadStatus) {
-                    String message = appDownloadStatus.name();
-                    Log.e("appDownloadStatus:" + message);
+                    Log.e("appDownloadStatus:" + appDownloadStatus.name());
                     // 下载状态首次变化时，自动点击关闭
                     if (isTrigPerformClick) return;
                     isTrigPerformClick = true;
